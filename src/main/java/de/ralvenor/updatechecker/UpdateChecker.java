@@ -1,0 +1,52 @@
+package de.ralvenor.updatechecker;
+
+import de.ralvenor.updatechecker.data.CheckUpdateResult;
+import de.ralvenor.updatechecker.data.PluginVersion;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.apache.commons.io.FileUtils;
+
+public class UpdateChecker
+{
+
+	public void updatePlugin(File plugin, String downloadUrl)
+	{
+		try
+		{
+			FileUtils.forceDelete(plugin);
+			FileUtils.copyURLToFile(new URL(downloadUrl), plugin);
+		} catch (final IOException exc)
+		{
+			exc.printStackTrace();
+		}
+
+	}
+
+	public PluginVersion checkForUpdates(int resourceId, String version)
+	{
+		try
+		{
+			URLConnection con = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
+
+			String pluginVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			if (!pluginVersion.equals(version))
+			{
+				return new PluginVersion(pluginVersion, CheckUpdateResult.OLD);
+			} else
+			{
+				return new PluginVersion(pluginVersion, CheckUpdateResult.LATEST);
+			}
+		} catch (Exception exc)
+		{
+			exc.printStackTrace();
+		}
+		return new PluginVersion(null, CheckUpdateResult.ERROR);
+
+	}
+}

@@ -1,0 +1,6 @@
+package de.ralvenor.updatechecker.data;
+
+public enum CheckUpdateResult
+{
+	LATEST, OLD, ERROR
+}
