@@ -1,0 +1,7 @@
+// Stand-in for the host: an armor stand.
+package org.bukkit.entity;
+
+public interface ArmorStand extends Entity {
+
+    void setMarker(boolean marker);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host: listeners run in this order, NORMAL before HIGH.
+package org.bukkit.event;
+
+public enum EventPriority {
+
+    NORMAL, HIGH
+}
