@@ -1,0 +1,10 @@
+package de.ralvenor.setup.utils.items;
+
+import org.bukkit.Material;
+
+public class PotionItemBuilder extends ItemBuilder {
+
+  public PotionItemBuilder() {
+    setType(Material.POTION);
+  }
+}
