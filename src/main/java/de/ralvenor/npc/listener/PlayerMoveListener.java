@@ -23,22 +23,22 @@ public class PlayerMoveListener implements Listener {
             || oldChunk.getX() != newChunk.getX()
             || oldChunk.getZ() != newChunk.getZ()) {
             NPCManager.getSingleton().getNpcMap().values().forEach(npc -> {
-                boolean inRange = npc.isInRange(player.getLocation());
+                boolean inRange = npc.isInRange(event.getTo());
                 boolean loaded = npc.isLoaded(player);
 
                 // Updates only when range and loaded state disagree, meaning the player just
                 // entered or left range.
                 if ((!inRange && loaded) || (inRange && !loaded)) {
-                    npc.updateVisibility(player);
+                    npc.updateVisibility(player, event.getTo());
                 }
             });
 
             FloatingManager.getSingleton().getFloatings().forEach(floating -> {
-                boolean inRange = floating.isInRange(player.getLocation());
+                boolean inRange = floating.isInRange(event.getTo());
                 boolean loaded = floating.isLoaded(player);
 
                 if ((!inRange && loaded) || (inRange && !loaded)) {
-                    floating.update(player);
+                    floating.update(player, event.getTo());
                 }
             });
         }
