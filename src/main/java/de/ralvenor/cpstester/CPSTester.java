@@ -291,6 +291,7 @@ public class CPSTester extends JavaPlugin {
             NPCManager.getSingleton().registerListeners(this);
         }
 
+        this.npcSkinProfile = null;
         if (cpsTesterConfig.getNpcSkin() != null) {
             if (cpsTesterConfig.getNpcSkin() == DisplayedSkin.INDIVIDUAL) {
                 GameProfile gameProfile = new GameProfile(UUID.randomUUID(), "CPSTester-NPC");
