@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,28 +45,12 @@ class WebIT {
         Files.write(DOWNLOAD, "the served download".getBytes(StandardCharsets.UTF_8));
         serve("1.0");
         // Before any HTTPS call, so that the keystore exists when the JVM makes its SSL context.
-        web = web();
+        web = WebStandIn.start();
     }
 
     @AfterAll
     static void stopWeb() {
         web.stop(0);
-    }
-
-    /**
-     * Starts the web stand-in; others' hand runs may hold its port for a moment.
-     */
-    private static HttpsServer web() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return WebStandIn.start();
-            } catch (BindException e) {
-                if (i == 100) {
-                    throw e;
-                }
-                Thread.sleep(300);
-            }
-        }
     }
 
     /**
@@ -111,7 +94,7 @@ class WebIT {
         try (Server server = Server.fresh("update-check.enabled", true)) {
             assertTrue(server.output().contains("Ooppss... Something went wrong"), "the web stand-in down");
         } finally {
-            web = web();
+            web = WebStandIn.start();
         }
     }
 
