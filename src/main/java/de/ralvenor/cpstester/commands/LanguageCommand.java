@@ -74,10 +74,12 @@ public class LanguageCommand extends Command {
             if (language == null) {
                 // Stripping the brackets from List.toString leaves a comma list, e.g. [X, Y]
                 // becomes "X, Y".
-                player.sendMessage(languageAPI.getMessage(player, "language-command.usage",
+                for (String message : languageAPI.getList(player, "language-command.usage",
                         availableLanguages.toString().replace("[", "")
                                 .replace("]", "")
-                ));
+                )) {
+                    player.sendMessage(message);
+                }
                 return false;
             }
 
