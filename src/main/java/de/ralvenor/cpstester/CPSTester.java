@@ -154,6 +154,8 @@ public class CPSTester extends JavaPlugin {
             locationSuccessful = locationManager.init(this, cpsTesterConfig.getLocationStoragePlace(), mySQLAPI, cpsTesterConfig.getLocationMySQLDatabase());
             if (!locationSuccessful) {
                 Bukkit.getConsoleSender().sendMessage("§c§lModule \"location\" couldn't be loaded!");
+                // The setup's finish takes an exception from here as its MySQL error.
+                if (!first) throw new IllegalStateException("Module \"location\" couldn't be loaded!");
             } else {
                 if (cpsTesterConfig.isStartMessageEnabled()) {
                     Bukkit.getConsoleSender().sendMessage("§8§lModule \"location\" successfully loaded.");

@@ -96,8 +96,15 @@ public class MySQLAPI {
 			}
 		}
 		
-		connections.put(database, new MySQL(host, username, password, database, port));
-		connected = true;
+		MySQL mySQL = new MySQL(host, username, password, database, port);
+		connections.put(database, mySQL);
+		// Counts as connected only when the new pool gives a connection.
+		try {
+			mySQL.getSqlPool().getConnection().close();
+			connected = true;
+		} catch (SQLException exception) {
+			Bukkit.getConsoleSender().sendMessage("§c[MySQL] " + "Couldn't connect to database " + database + ": " + exception.getMessage());
+		}
 	}
 	
 	public void closeConnections() {
