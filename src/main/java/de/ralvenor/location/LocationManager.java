@@ -164,26 +164,20 @@ public class LocationManager {
 		}
 
 		mySQLAPI.executeUpdate(database, "CREATE TABLE IF NOT EXISTS `locations`(`name` VARCHAR(50), `location` VARCHAR(100) );");
-		// Returns true before the rows are loaded. Lookups made right after init may miss
-		// locations.
-		Futures.addCallback(mySQLAPI.executeQuery(database, "SELECT * FROM `locations`;"), new MySQLCallback<Rows>() {
-			@Override
-			public void onSuccess(Rows result) {
-				for(Row row : result.all()) {
-					String name = row.getString("name");
-					String[] location = row.getString("location").split(";");
+		// Waits for the rows, so lookups made right after init find the stored locations.
+		for(Row row : Futures.getUnchecked(mySQLAPI.executeQuery(database, "SELECT * FROM `locations`;")).all()) {
+			String name = row.getString("name");
+			String[] location = row.getString("location").split(";");
 
-					World world = Bukkit.getWorld(location[0]);
-					double x = Double.parseDouble(location[1]);
-					double y = Double.parseDouble(location[2]);
-					double z = Double.parseDouble(location[3]);
-					float yaw = Float.parseFloat(location[4]);
-					float pitch = Float.parseFloat(location[5]);
+			World world = Bukkit.getWorld(location[0]);
+			double x = Double.parseDouble(location[1]);
+			double y = Double.parseDouble(location[2]);
+			double z = Double.parseDouble(location[3]);
+			float yaw = Float.parseFloat(location[4]);
+			float pitch = Float.parseFloat(location[5]);
 
-					locations.put(name, new Location(world, x, y, z, yaw, pitch));
-				}
-			}
-		}, AsyncExecutor.getInstance());
+			locations.put(name, new Location(world, x, y, z, yaw, pitch));
+		}
 
 		return true;
 	}
