@@ -219,6 +219,8 @@ public class CPSTester extends JavaPlugin {
                         }
                     }
                 } else {
+                    // Checked before the loaded locales are replaced, so the setup's finish can still send its MySQL error.
+                    if (!mySQLAPI.isConnected()) throw new IllegalStateException("Module \"language\" couldn't be loaded!");
                     LanguageManager.getInstance().initWithMySQL(mySQLAPI, cpsTesterConfig.getLanguageSystemMySQLDatabase(), messagesFiles, cpsTesterConfig.getLanguageSystemDefault());
                     Bukkit.getConsoleSender().sendMessage("§8§lModule \"language\" successfully loaded.");
                 }
