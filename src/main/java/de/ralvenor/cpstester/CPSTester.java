@@ -154,6 +154,8 @@ public class CPSTester extends JavaPlugin {
             locationSuccessful = locationManager.init(this, cpsTesterConfig.getLocationStoragePlace(), mySQLAPI, cpsTesterConfig.getLocationMySQLDatabase());
             if (!locationSuccessful) {
                 Bukkit.getConsoleSender().sendMessage("§c§lModule \"location\" couldn't be loaded!");
+                // The setup's finish takes an exception from here as its MySQL error.
+                if (!first) throw new IllegalStateException("Module \"location\" couldn't be loaded!");
             } else {
                 if (cpsTesterConfig.isStartMessageEnabled()) {
                     Bukkit.getConsoleSender().sendMessage("§8§lModule \"location\" successfully loaded.");
@@ -217,6 +219,8 @@ public class CPSTester extends JavaPlugin {
                         }
                     }
                 } else {
+                    // Checked before the loaded locales are replaced, so the setup's finish can still send its MySQL error.
+                    if (!mySQLAPI.isConnected()) throw new IllegalStateException("Module \"language\" couldn't be loaded!");
                     LanguageManager.getInstance().initWithMySQL(mySQLAPI, cpsTesterConfig.getLanguageSystemMySQLDatabase(), messagesFiles, cpsTesterConfig.getLanguageSystemDefault());
                     Bukkit.getConsoleSender().sendMessage("§8§lModule \"language\" successfully loaded.");
                 }
