@@ -8,7 +8,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +49,7 @@ class MySqlIT {
 
             // A login reads the stored language again.
             server.console("quit Steve");
-            sql("UPDATE player_languages SET language = 'en_EN'");
+            sql("UPDATE player_languages SET language = ?", "en_EN");
             server.console("join Steve", "wait 1");
             CraftPlayer again = server.player("Steve");
             server.until(() -> sees(again, "=Hit me!,"));
@@ -71,7 +71,7 @@ class MySqlIT {
             server.console("join Steve op", "wait 1");
             CraftPlayer steve = server.player("Steve");
             assertTrue(sees(steve, "EntityArmorStand at 5.0 "), "the NPC stands at the stored place after a restart");
-            sql("UPDATE locations SET location = 'world;9.0;64.0;9.0;0.0;0.0'");
+            sql("UPDATE locations SET location = ?", "world;9.0;64.0;9.0;0.0;0.0");
             server.console("cmd Steve cpstester reload loc");
             server.until(() -> sees(steve, "EntityArmorStand at 9.0 "));
         }
@@ -96,7 +96,7 @@ class MySqlIT {
             assertEquals(Collections.singletonList("Deutsch"), message("de_DE", "locales-name"));
             assertEquals(Collections.singletonList("[&6CPS: &7{0} &8& &7{1};&6Hit me!]"), message("en_EN", "npc.head-lines"));
         }
-        sql("UPDATE cpstester_messages_en_EN SET message = '[Pick {0};or not]' WHERE `key` = 'language-command.usage'");
+        sql("UPDATE cpstester_messages_en_EN SET message = ? WHERE `key` = ?", "[Pick {0};or not]", "language-command.usage");
         try (Server server = Server.start()) {
             server.console("join Alex", "wait 1");
             CraftPlayer alex = server.player("Alex");
@@ -179,17 +179,20 @@ class MySqlIT {
     }
 
     private static List<String> message(String locale, String key) {
-        return sql("SELECT message FROM cpstester_messages_" + locale + " WHERE `key` = '" + key + "'");
+        return sql("SELECT message FROM cpstester_messages_" + locale + " WHERE `key` = ?", key);
     }
 
     /**
-     * Runs one statement on the test database; a query gives the first column of its rows.
+     * Runs one statement with these values on the test database; a query gives the first column of its rows.
      */
-    private static List<String> sql(String statement) {
+    private static List<String> sql(String statement, Object... values) {
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/cpstester", "cpstester", "cpstester");
-             Statement jdbc = connection.createStatement()) {
+             PreparedStatement jdbc = connection.prepareStatement(statement)) {
+            for (int i = 0; i < values.length; i++) {
+                jdbc.setObject(i + 1, values[i]);
+            }
             List<String> rows = new ArrayList<>();
-            if (jdbc.execute(statement)) {
+            if (jdbc.execute()) {
                 try (ResultSet result = jdbc.getResultSet()) {
                     while (result.next()) {
                         rows.add(result.getString(1));
