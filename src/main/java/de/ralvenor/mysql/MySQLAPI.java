@@ -1,5 +1,6 @@
 package de.ralvenor.mysql;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
@@ -98,11 +99,12 @@ public class MySQLAPI {
 		
 		MySQL mySQL = new MySQL(host, username, password, database, port);
 		connections.put(database, mySQL);
-		// Counts as connected only when the new pool gives a connection.
+		// The flag tells whether the latest new pool gives a connection.
 		try {
 			mySQL.getSqlPool().getConnection().close();
 			connected = true;
 		} catch (SQLException exception) {
+			connected = false;
 			Bukkit.getConsoleSender().sendMessage("§c[MySQL] " + "Couldn't connect to database " + database + ": " + exception.getMessage());
 		}
 	}
@@ -169,6 +171,8 @@ public class MySQLAPI {
 	 */
 	public void executeUpdate(String database, String sql, Object... args) {
 		Connection connection = getConnection(database);
+		// Without a connection there is nothing to run; getConnection has already said so.
+		if(connection == null) return;
 		
 		try {
 			PreparedStatement preparedStatement = connection.prepareStatement(sql);
@@ -226,10 +230,12 @@ public class MySQLAPI {
 	}
 	
 	/**
-	 * Returns null, not a future, when preparing or binding throws.
+	 * Returns null, not a future, when preparing or binding throws; without a connection the
+	 * future fails.
 	 */
 	public ListenableFuture<Rows> executeQuery(String database, String sql, Object... args) {
 		Connection connection = getConnection(database);
+		if(connection == null) return Futures.immediateFailedFuture(new SQLException("No connection of database " + database));
 
 		try {
 			PreparedStatement preparedStatement = connection.prepareStatement(sql);

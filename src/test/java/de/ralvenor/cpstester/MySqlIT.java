@@ -78,11 +78,23 @@ class MySqlIT {
     }
 
     @Test
-    void theLocationModuleNeedsAWorkingLogin() throws Exception {
+    void theModulesNeedAWorkingLogin() throws Exception {
         for (Object[] config : Arrays.asList(new Object[]{"location.storage-place", "MYSQL"}, login("location", "wrong", "location.storage-place", "MYSQL"))) {
             try (Server server = Server.fresh(config)) {
                 assertTrue(server.output().contains("Module \"location\" couldn't be loaded!"), Arrays.toString(config));
             }
+        }
+
+        // A wrong language login after a working location login still lets the plugin enable.
+        List<Object> config = new ArrayList<>(Arrays.asList(login("location", "cpstester", "location.storage-place", "MYSQL")));
+        config.addAll(Arrays.asList(login("language-system", "wrong", "language-system.enabled", true,
+                "language-system.locales-storage-place", "MYSQL", "language-system.mysql.database", "cpstester_lang")));
+        try (Server server = Server.fresh(config.toArray())) {
+            server.console("cmd console cpstester");
+            List<String> output = server.output();
+            assertTrue(output.contains("Module \"location\" successfully loaded."));
+            assertTrue(output.contains("Module \"language\" couldn't be loaded!"));
+            assertFalse(output.stream().anyMatch(line -> line.startsWith("Error occurred while enabling") || line.startsWith("Unknown command")), String.join("\n", output));
         }
     }
 
@@ -113,7 +125,7 @@ class MySqlIT {
         try (Server server = Server.fresh()) {
             server.console("join Steve op", "wait 1", "cmd Steve cpstester setup", "click Steve 4", "click Steve 42",
                     "click Steve 53", "click Steve 53", "click Steve 53", "click Steve 31", "click Steve 31 right");
-            promptLogin(server, 31);
+            promptLogin(server, 31, "wrong", "cpstester");
             server.console("click Steve 53", "click Steve 53", "cmd Steve cpstester setup cancel");
             assertEquals(Arrays.asList(MYSQL_ERROR, "[CPSTester] You are not in a setup!"), last(Server.plain(server.player("Steve").getMessages()), 2));
             String[] stored = "storage-place MYSQL mysql.host 127.0.0.1 mysql.username cpstester mysql.password wrong mysql.database cpstester mysql.port 3306".split(" ");
@@ -128,20 +140,31 @@ class MySqlIT {
         try (Server server = Server.fresh()) {
             server.console("join Steve op", "wait 1", "cmd Steve cpstester setup", "click Steve 4", "click Steve 42",
                     "click Steve 53", "click Steve 53", "click Steve 53", "click Steve 53", "click Steve 29", "click Steve 33 right");
-            promptLogin(server, 33);
+            promptLogin(server, 33, "wrong", "cpstester");
             server.console("click Steve 53");
             assertEquals(Collections.singletonList(MYSQL_ERROR), last(Server.plain(server.player("Steve").getMessages()), 1));
             assertEquals("wrong", Server.yaml(Server.CONFIG, "language-system.mysql.password"));
         }
+
+        // After a working location login, locales in MySQL on another database.
+        try (Server server = Server.fresh()) {
+            server.console("join Steve op", "wait 1", "cmd Steve cpstester setup", "click Steve 4", "click Steve 42",
+                    "click Steve 53", "click Steve 53", "click Steve 53", "click Steve 31", "click Steve 31 right");
+            promptLogin(server, 31, "cpstester", "cpstester");
+            server.console("click Steve 53", "click Steve 29", "click Steve 33", "click Steve 33 right");
+            promptLogin(server, 33, "wrong", "cpstester_lang");
+            server.console("click Steve 53", "cmd Steve cpstester setup cancel");
+            assertEquals(Arrays.asList(MYSQL_ERROR, "[CPSTester] You are not in a setup!"), last(Server.plain(server.player("Steve").getMessages()), 2));
+        }
     }
 
     /**
-     * Answers the anvil prompts with a wrong password and a port that is not a number first, then checks the
-     * storage item's lore in the slot.
+     * Answers the anvil prompts with this password and database and a port that is not a number first, then
+     * checks the storage item's lore in the slot.
      */
-    private static void promptLogin(Server server, int slot) {
-        String[][] answers = {{"127.0.0.1", "Username"}, {"cpstester", "Password"}, {"wrong", "Database"},
-                {"cpstester", "Port (Standard: 3306)"}, {"abc", "Port (Standard: 3306)"}};
+    private static void promptLogin(Server server, int slot, String password, String database) {
+        String[][] answers = {{"127.0.0.1", "Username"}, {"cpstester", "Password"}, {password, "Database"},
+                {database, "Port (Standard: 3306)"}, {"abc", "Port (Standard: 3306)"}};
         server.output();
         server.console("inv Steve");
         assertTrue(server.output().contains("  0: PAPER:0 \"Host\""));
@@ -151,7 +174,7 @@ class MySqlIT {
         }
         server.console("anvil Steve 3306", "click Steve 2", "wait 12", "inv Steve");
         assertTrue(server.output().stream().anyMatch(line -> line.startsWith("  " + slot + ": ")
-                && line.matches(".*\\| Host: 127\\.0\\.0\\.1 \\| Username: cpstester \\| Password: \\*{5,10} \\| Database: cpstester \\| Port: 3306 \\|.*")));
+                && line.matches(".*\\| Host: 127\\.0\\.0\\.1 \\| Username: cpstester \\| Password: \\*{5,10} \\| Database: " + database + " \\| Port: 3306 \\|.*")));
     }
 
     private static void finishSetupAndSetTheNpc(Server server) throws InterruptedException {
