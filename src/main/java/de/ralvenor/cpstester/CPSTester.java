@@ -38,10 +38,11 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -72,8 +73,9 @@ public class CPSTester extends JavaPlugin {
 
     private List<SetupPlayer> setupPlayers = new ArrayList<>();
 
-    private HashMap<UUID, Integer> cpsRight = new HashMap<>();
-    private HashMap<UUID, Integer> cpsLeft = new HashMap<>();
+    // Clicks are counted on the packet thread while the timer clears the maps on its own.
+    private Map<UUID, Integer> cpsRight = new ConcurrentHashMap<>();
+    private Map<UUID, Integer> cpsLeft = new ConcurrentHashMap<>();
 
     private NPC npc;
 
@@ -349,17 +351,9 @@ public class CPSTester extends JavaPlugin {
             Player player = event.getPlayer();
 
             if (event.getClickType() == NPCClickEvent.ClickType.RIGHT_CLICK) {
-                if (cpsRight.containsKey(player.getUniqueId())) {
-                    cpsRight.put(player.getUniqueId(), cpsRight.get(player.getUniqueId()) + 1);
-                } else {
-                    cpsRight.put(player.getUniqueId(), 1);
-                }
+                cpsRight.merge(player.getUniqueId(), 1, Integer::sum);
             } else {
-                if (cpsLeft.containsKey(player.getUniqueId())) {
-                    cpsLeft.put(player.getUniqueId(), cpsLeft.get(player.getUniqueId()) + 1);
-                } else {
-                    cpsLeft.put(player.getUniqueId(), 1);
-                }
+                cpsLeft.merge(player.getUniqueId(), 1, Integer::sum);
 
                 this.npc.damage(player);
                 player.playSound(player.getLocation(), "game.player.hurt", 1, 1);

@@ -323,7 +323,7 @@ public class MainCommand extends Command {
             // After 10 ticks the player's inventory is replaced by one ender pearl. Right-clicking
             // it stores the player's position as "cpstester.npc", starts the NPC module and ends
             // the session.
-            Bukkit.getScheduler().runTaskLaterAsynchronously(cpsTester, () -> {
+            Bukkit.getScheduler().runTaskLater(cpsTester, () -> {
                 player.getInventory().clear();
                 player.getInventory().addItem(new ItemBuilder().setType(Material.ENDER_PEARL)
                         .setDisplayName(languageAPI.getMessage(player, "setup.set-location.name"))

@@ -254,7 +254,7 @@ public class LanguageConfiguration extends SetupInventory {
 
         // The flag stays set for 10 ticks, covering the switch from the setup inventory to the
         // anvil.
-        Bukkit.getScheduler().runTaskLaterAsynchronously(CPSTester.getInstance(), () -> anvilGUIopen = false, 10);
+        Bukkit.getScheduler().runTaskLater(CPSTester.getInstance(), () -> anvilGUIopen = false, 10);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class LocationConfiguration extends SetupInventory {
             }
         }, CPSTester.getInstance());
         // The close permission lasts only 10 ticks after the anvil opens.
-        Bukkit.getScheduler().runTaskLaterAsynchronously(CPSTester.getInstance(), () -> anvilGUIopen = false, 10);
+        Bukkit.getScheduler().runTaskLater(CPSTester.getInstance(), () -> anvilGUIopen = false, 10);
     }
 
     @Override
