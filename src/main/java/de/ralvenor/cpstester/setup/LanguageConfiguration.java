@@ -72,6 +72,8 @@ public class LanguageConfiguration extends SetupInventory {
             }
 
             lore = LanguageManager.getInstance().getLanguageAPI().getList(player, "setup.main-inventory.language-configuration.storage-place.lore-mysql-datas", host, username, password, database, String.valueOf(port));
+        } else if(localesStoragePlace == LocalesStoragePlace.MYSQL) {
+            lore = LanguageManager.getInstance().getLanguageAPI().getList(player, "setup.main-inventory.language-configuration.storage-place.lore-mysql");
         }
 
         ItemStack storagePlaceItem = new ItemBuilder().setType(Material.PAPER).setDisplayName(name).setOnInventoryClickListener(event -> {
@@ -119,10 +121,8 @@ public class LanguageConfiguration extends SetupInventory {
         if(!languages.contains("de_DE")) languages.add("de_DE");
         if(!languages.contains("en_EN")) languages.add("en_EN");
 
-        // Entries added here are not checked for duplicates, so a language can appear more than
-        // once in the cycle.
         for(MessagesFile messagesFile : LanguageManager.getInstance().getMessagesFiles()) {
-            languages.add(messagesFile.getLanguage().getFileName());
+            if(!languages.contains(messagesFile.getLanguage().getFileName())) languages.add(messagesFile.getLanguage().getFileName());
         }
 
         ItemStack defaultLanguageItem = new ItemBuilder().setType(Material.BOOK).setDisplayName(LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.language-configuration.default.name", languages.get(i[0]))).setOnInventoryClickListener(event -> {
@@ -140,15 +140,16 @@ public class LanguageConfiguration extends SetupInventory {
         }).build();
 
         ItemStack air = ItemBuilder.air().build();
+        // The storage item as slot 33 last showed it, put back when the system is enabled again.
+        final ItemStack[] shownStoragePlaceItem = {storagePlaceItem};
 
         ItemStack enabledItem = ItemBuilder.skull(SkullType.PLAYER).setOwner("", "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvNDM0NjdhNTMxOTc4ZDBiOGZkMjRmNTYyODVjNzI3MzRkODRmNWVjODhlMGI0N2M0OTMyMzM2Mjk3OWIzMjNhZiJ9fX0=").setDisplayName(LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.language-configuration.enabled.name", LanguageManager.getInstance().getLanguageAPI().getMessage(player, enabled ? "enabled" : "disabled"))).setOnInventoryClickListener(event -> {
             enabled = !enabled;
 
             if(enabled) {
-                // This puts back the storage item as it was built in the constructor, not the
-                // version last redrawn in slot 33.
-                inventory.setItem(33, storagePlaceItem);
+                inventory.setItem(33, shownStoragePlaceItem[0]);
             } else {
+                shownStoragePlaceItem[0] = inventory.getItem(33);
                 inventory.setItem(33, air);
             }
 
@@ -211,13 +212,14 @@ public class LanguageConfiguration extends SetupInventory {
                     case PORT:
                         int newPort = 0;
 
-                        // A port that is not a number leaves the phase at PORT and the old port
-                        // unchanged. Zero and negative numbers parse and are stored.
+                        // A port that is not a number from 1 to 65535 leaves the phase at PORT and
+                        // the old port unchanged.
                         try {
                             newPort = Integer.parseInt(input);
                         } catch (Exception exception) {
                             return "Port (Standard: 3306)";
                         }
+                        if(newPort < 1 || newPort > 65535) return "Port (Standard: 3306)";
 
                         port = newPort;
 

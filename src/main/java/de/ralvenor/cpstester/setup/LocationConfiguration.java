@@ -173,9 +173,8 @@ public class LocationConfiguration extends SetupInventory {
                         return "Port (Standard: 3306)";
 
                     case PORT:
-                        // Non-numeric input keeps the PORT phase and asks again. Values from
-                        // earlier phases are already stored. Negative numbers such as "-1" parse
-                        // and are accepted.
+                        // Input that is not a number from 1 to 65535 keeps the PORT phase and asks
+                        // again. Values from earlier phases are already stored.
                         int i = 0;
 
                         try {
@@ -183,6 +182,7 @@ public class LocationConfiguration extends SetupInventory {
                         } catch (Exception exception) {
                             return "Port (Standard: 3306)";
                         }
+                        if (i < 1 || i > 65535) return "Port (Standard: 3306)";
 
                         port = i;
 
