@@ -6,6 +6,7 @@ import de.ralvenor.updatechecker.data.CheckUpdateResult;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
@@ -20,14 +21,14 @@ public class PlayerJoinListener implements Listener {
 
     /**
      * Loads the player's language at login, before PlayerJoinEvent fires, so the join messages
-     * below can be resolved in it.
+     * below can be resolved in it. A refused login is left alone, as no quit unloads it.
      */
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR)
     public void onLogin(PlayerLoginEvent e){
 
         Player player = e.getPlayer();
 
-        if(this.cpsTester.getCpsTesterConfig().isLanguageSystemEnabled()){
+        if(e.getResult() == PlayerLoginEvent.Result.ALLOWED && this.cpsTester.getCpsTesterConfig().isLanguageSystemEnabled()){
 
             LanguageManager.getInstance().getLanguageAPI().loadLanguage(player.getUniqueId());
         }

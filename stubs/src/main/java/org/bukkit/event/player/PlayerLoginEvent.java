@@ -1,4 +1,4 @@
-// Stand-in for the host: a player logs in, before joining.
+// Stand-in for the host: a player logs in, before joining. The stand-in refuses no login.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -12,6 +12,10 @@ public class PlayerLoginEvent extends PlayerEvent {
         super(who);
     }
 
+    public Result getResult() {
+        return Result.ALLOWED;
+    }
+
     @Override
     public HandlerList getHandlers() {
         return handlers;
@@ -19,5 +23,9 @@ public class PlayerLoginEvent extends PlayerEvent {
 
     public static HandlerList getHandlerList() {
         return handlers;
+    }
+
+    public enum Result {
+        ALLOWED
     }
 }
