@@ -405,7 +405,9 @@ public class CPSTester extends JavaPlugin {
             connection.addRequestProperty("User-Agent", "Mozilla/5.0");
             connection.addRequestProperty("Cache-Control", "no-cache, no-store, must-revalidate");
             connection.addRequestProperty("Pragma", "no-cache");
-            String resourceIdString = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            String resourceIdString = reader.readLine();
+            reader.close();
             resourceId = Integer.parseInt(resourceIdString);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -34,7 +34,9 @@ public class UpdateChecker
 		{
 			URLConnection con = new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
 
-			String pluginVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			String pluginVersion = reader.readLine();
+			reader.close();
 			if (!pluginVersion.equals(version))
 			{
 				return new PluginVersion(pluginVersion, CheckUpdateResult.OLD);
