@@ -383,8 +383,11 @@ public class CPSTester extends JavaPlugin {
             } else if (pluginVersion.getResult() == CheckUpdateResult.OLD) {
                 if (cpsTesterConfig.isUpdateCheckAutoDownload()) {
                     Bukkit.getConsoleSender().sendMessage("§8§lYour plugin is NOT up to date. Download new version...");
-                    updateChecker.updatePlugin(getFile(), "https://plugins.example/spigotmc/cpstester/CPSTester.jar");
-                    Bukkit.getConsoleSender().sendMessage("§8§lYour plugin has been updated. Please restart the server to apply changes");
+                    if (updateChecker.updatePlugin(getFile(), "https://plugins.example/spigotmc/cpstester/CPSTester.jar")) {
+                        Bukkit.getConsoleSender().sendMessage("§8§lYour plugin has been updated. Please restart the server to apply changes");
+                    } else {
+                        Bukkit.getConsoleSender().sendMessage("§c§lOoppss... Something went wrong");
+                    }
                 } else {
                     Bukkit.getConsoleSender().sendMessage("§8§lYour plugin is NOT up to date");
                 }

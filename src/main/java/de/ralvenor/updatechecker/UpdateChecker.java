@@ -15,17 +15,23 @@ import org.apache.commons.io.FileUtils;
 public class UpdateChecker
 {
 
-	public void updatePlugin(File plugin, String downloadUrl)
+	/**
+	 * The download goes beside the plugin first, so a failed one keeps the plugin; false tells of it.
+	 */
+	public boolean updatePlugin(File plugin, String downloadUrl)
 	{
+		File download = new File(plugin.getPath() + ".download");
 		try
 		{
+			FileUtils.copyURLToFile(new URL(downloadUrl), download);
 			FileUtils.forceDelete(plugin);
-			FileUtils.copyURLToFile(new URL(downloadUrl), plugin);
+			FileUtils.moveFile(download, plugin);
+			return true;
 		} catch (final IOException exc)
 		{
 			exc.printStackTrace();
 		}
-
+		return false;
 	}
 
 	public PluginVersion checkForUpdates(int resourceId, String version)

@@ -82,6 +82,14 @@ class WebIT {
             assertTrue(server.output().contains("Your plugin is NOT up to date. Download new version..."));
         }
         assertArrayEquals(Files.readAllBytes(DOWNLOAD), Files.readAllBytes(Paths.get("plugins/CPSTester.jar")));
+
+        Files.delete(DOWNLOAD);
+        try (Server server = Server.fresh("update-check.enabled", true, "update-check.auto-download", true)) {
+            assertTrue(server.output().contains("Ooppss... Something went wrong"), "a failed download");
+        } finally {
+            Files.write(DOWNLOAD, "the served download".getBytes(StandardCharsets.UTF_8));
+        }
+        assertArrayEquals(Files.readAllBytes(Paths.get("../CPSTester.jar")), Files.readAllBytes(Paths.get("plugins/CPSTester.jar")), "the plugin is kept");
     }
 
     @Test
