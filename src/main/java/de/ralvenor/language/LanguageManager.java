@@ -94,15 +94,17 @@ public class LanguageManager {
     public void reload() {
         // In FILE mode each file is cleared and read again, so keys removed from a file disappear
         // after a reload.
+        // A file that can't be read is reported and keeps the values it last read, or its
+        // defaults; the files after it still load.
         if (localesStoragePlace == LocalesStoragePlace.FILE) {
-            try {
-                for (MessagesFile messagesFile : this.messagesFiles) {
-                    messagesFile.getMessages().clear();
+            for (MessagesFile messagesFile : this.messagesFiles) {
+                messagesFile.getMessages().clear();
+                try {
                     messagesFile.init();
-                    messagesFile.loadFileMessages();
+                } catch (InvalidConfigurationException e) {
+                    e.printStackTrace();
                 }
-            } catch (InvalidConfigurationException e) {
-                e.printStackTrace();
+                messagesFile.loadFileMessages();
             }
         } else {
             for (MessagesFile messagesFile : this.messagesFiles) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.inventory.ItemStack;
@@ -118,6 +119,11 @@ class SetupIT {
             assertEquals("No setup to cancel.", lastMessage(server));
             server.console("cmd Steve language");
             assertEquals("[CPSTester] /language <Deutsch, English, Français>", lastMessage(server));
+
+            // German comes first; a text it can't read leaves the other files loading.
+            Server.set(new File("plugins/CPSTester/locales/de_DE.yml"), "locales-name", Arrays.asList("Deutsch", "Deutsch"));
+            server.console("cmd Steve cpstester reload lang", "cmd Steve cpstester setup cancel");
+            assertEquals("No setup to cancel.", lastMessage(server));
         }
     }
 
