@@ -87,12 +87,18 @@ public class MySQLAPI {
 			return;
 		}
 		
-		// An entry with the same name and identical settings is kept as it is; any difference
-		// replaces it.
+		// An entry with the same name and identical settings is kept as it is, and the flag tells
+		// whether it gives a connection; any difference replaces it.
 		if(connections.containsKey(database)) {
 			MySQL mySQL = connections.get(database);
 			
 			if(mySQL.getHost().equals(host) && mySQL.getUsername().equals(username) && mySQL.getPassword().equals(password) && mySQL.getDatabase().equals(database) && mySQL.getPort() == port) {
+				try {
+					mySQL.getSqlPool().getConnection().close();
+					connected = true;
+				} catch (SQLException exception) {
+					connected = false;
+				}
 				return;
 			}
 		}
@@ -121,6 +127,7 @@ public class MySQLAPI {
 			});
 			connections.clear();
 		}
+		connected = false;
 	}
 	
 	/**
@@ -186,6 +193,11 @@ public class MySQLAPI {
 			executeUpdate(connection, preparedStatement);
 		} catch (SQLException exception) {
 			exception.printStackTrace();
+			try {
+				connection.close();
+			} catch (SQLException closeException) {
+				closeException.printStackTrace();
+			}
 		}
 	}
 	
@@ -230,8 +242,7 @@ public class MySQLAPI {
 	}
 	
 	/**
-	 * Returns null, not a future, when preparing or binding throws; without a connection the
-	 * future fails.
+	 * Without a connection, or when preparing or binding throws, the future fails.
 	 */
 	public ListenableFuture<Rows> executeQuery(String database, String sql, Object... args) {
 		Connection connection = getConnection(database);
@@ -249,7 +260,12 @@ public class MySQLAPI {
 			return executeQuery(connection, preparedStatement);
 		} catch(SQLException exception) {
 			exception.printStackTrace();
+			try {
+				connection.close();
+			} catch (SQLException closeException) {
+				closeException.printStackTrace();
+			}
+			return Futures.immediateFailedFuture(exception);
 		}
-		return null;
 	}
 }
