@@ -11,7 +11,9 @@ import de.ralvenor.mysql.Rows;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -28,7 +30,8 @@ public class LocationManager {
 	private String database;
 	private File locationsFile;
 	private FileConfiguration locationsFileConfiguration;
-	private HashMap<String, Location> locations = new HashMap<String, Location>();
+	// MySQL rows are put on the async executor while the main thread reads.
+	private Map<String, Location> locations = Collections.synchronizedMap(new HashMap<String, Location>());
 
 	public LocationManager() {
 		// Each construction replaces the static instance, so getInstance returns the most recently
@@ -69,7 +72,8 @@ public class LocationManager {
 			this.locationsFileConfiguration = YamlConfiguration.loadConfiguration(locationsFile);
 
 			for(String name : locationsFileConfiguration.getKeys(false)) {
-				if(locationsFileConfiguration.getConfigurationSection(name) != null) {
+				// A section without its own world holds dotted names such as "cpstester.npc".
+			if(locationsFileConfiguration.getConfigurationSection(name) != null && !locationsFileConfiguration.contains(name + ".world")) {
 					for(String key : locationsFileConfiguration.getConfigurationSection(name).getKeys(false)) {
 						loadLocation(name + "." + key);
 					}
@@ -125,7 +129,7 @@ public class LocationManager {
 		this.locationsFileConfiguration = YamlConfiguration.loadConfiguration(locationsFile);
 
 		for(String name : locationsFileConfiguration.getKeys(false)) {
-			if(locationsFileConfiguration.getConfigurationSection(name) != null) {
+			if(locationsFileConfiguration.getConfigurationSection(name) != null && !locationsFileConfiguration.contains(name + ".world")) {
 				for(String key : locationsFileConfiguration.getConfigurationSection(name).getKeys(false)) {
 					loadLocation(name + "." + key);
 				}

@@ -11,7 +11,9 @@ import de.ralvenor.mysql.MySQLAPI;
 import de.ralvenor.mysql.MySQLCallback;
 import de.ralvenor.mysql.Rows;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -22,7 +24,8 @@ import org.bukkit.entity.Player;
  */
 public class MessageAPI implements LanguageAPI {
 
-    private HashMap<UUID, Language> languages = new HashMap<>();
+    // Filled on the async executor and read on the main thread.
+    private Map<UUID, Language> languages = Collections.synchronizedMap(new HashMap<>());
     private MySQLAPI mySQLAPI;
     private String database;
 
