@@ -124,8 +124,13 @@ public class NPCManager {
     }
 
     private int getEntityId() {
-        // Gives an id from 0 to 99999 inclusive.
-        return random.nextInt(100000);
+        // Gives an id of the 100000 highest, which the server's counted entity ids don't reach, that no
+        // other NPC has.
+        int entityId;
+        do {
+            entityId = Integer.MAX_VALUE - random.nextInt(100000);
+        } while (npcMap.containsKey(entityId));
+        return entityId;
     }
 
     public Map<Integer, NPC> getNpcMap() {

@@ -40,6 +40,11 @@ public class ClickPacketListener extends PacketAdapter {
                 return;
             }
 
+            // A right click arrives as both INTERACT_AT and INTERACT, as for NPCs below.
+            if (event.getPacket().getEntityUseActions().getValues().get(0).equals(EnumWrappers.EntityUseAction.INTERACT_AT)) {
+                return;
+            }
+
             FloatingClickEvent.ClickType type = FloatingClickEvent.ClickType.RIGHT_CLICK;
 
             if (event.getPacket().getEntityUseActions().getValues().get(0).equals(EnumWrappers.EntityUseAction.ATTACK)) {
