@@ -129,7 +129,7 @@ public class ItemBuilder implements Cloneable {
   }
 
   public ItemBuilder setData(MaterialData data) {
-    ItemMeta oldItemMeta = this.getItemStack().getItemMeta();
+    ItemMeta oldItemMeta = this.getItemMeta();
     this.setItemStack(new ItemStack(this.getItemStack().getType(), this.getItemStack().getAmount(), (short) data.getData()));
     this.setItemMeta(oldItemMeta);
     return this;
@@ -264,7 +264,11 @@ public class ItemBuilder implements Cloneable {
   @Override
   public ItemBuilder clone() {
     try {
-      return (ItemBuilder) super.clone();
+      // The clone gets its own stack and meta, so changing it leaves this builder alone.
+      ItemBuilder clone = (ItemBuilder) super.clone();
+      clone.itemStack = this.itemStack.clone();
+      clone.itemMeta = this.itemMeta == null ? null : this.itemMeta.clone();
+      return clone;
     } catch (CloneNotSupportedException exc) {
       exc.printStackTrace();
       return null;

@@ -26,6 +26,8 @@ public interface ItemMeta extends Cloneable {
 
     Spigot spigot();
 
+    ItemMeta clone();
+
     class Spigot {
 
         private boolean unbreakable;
