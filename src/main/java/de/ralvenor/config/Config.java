@@ -17,11 +17,14 @@ public abstract class Config {
     /**
      * Reads every key the file holds into its field, then saves, so keys missing from the file are
      * written with their defaults. An enum is read by constant name; an unknown name leaves the field
-     * null. A missing file leaves every default.
+     * null. A missing file leaves every default; a file that isn't YAML fails and is left as it is.
      */
     public void init() throws InvalidConfigurationException {
-        YamlConfiguration configuration = YamlConfiguration.loadConfiguration(CONFIG_FILE);
+        YamlConfiguration configuration = new YamlConfiguration();
         try {
+            if (CONFIG_FILE.exists()) {
+                configuration.load(CONFIG_FILE);
+            }
             for (Field field : getClass().getDeclaredFields()) {
                 if (!field.isAnnotationPresent(Path.class) || !configuration.contains(field.getAnnotation(Path.class).value())) {
                     continue;
@@ -30,7 +33,7 @@ public abstract class Config {
                 field.setAccessible(true);
                 field.set(this, field.getType().isEnum() ? toEnumConstant(field.getType(), value) : value);
             }
-        } catch (IllegalAccessException | IllegalArgumentException exception) {
+        } catch (IOException | org.bukkit.configuration.InvalidConfigurationException | IllegalAccessException | IllegalArgumentException exception) {
             throw new InvalidConfigurationException("Couldn't read " + CONFIG_FILE, exception);
         }
         save();

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
@@ -120,10 +124,13 @@ class SetupIT {
             server.console("cmd Steve language");
             assertEquals("[CPSTester] /language <Deutsch, English, Français>", lastMessage(server));
 
-            // German comes first; a text it can't read leaves the other files loading.
+            // German comes first; a text it can't read leaves the other files loading, and a file that isn't YAML is kept.
             Server.set(new File("plugins/CPSTester/locales/de_DE.yml"), "locales-name", Arrays.asList("Deutsch", "Deutsch"));
+            Path french = Paths.get("plugins/CPSTester/locales/fr_FR.yml");
+            Files.write(french, "locales-name: [Français".getBytes(StandardCharsets.UTF_8));
             server.console("cmd Steve cpstester reload lang", "cmd Steve cpstester setup cancel");
             assertEquals("No setup to cancel.", lastMessage(server));
+            assertEquals("locales-name: [Français", new String(Files.readAllBytes(french), StandardCharsets.UTF_8));
         }
     }
 

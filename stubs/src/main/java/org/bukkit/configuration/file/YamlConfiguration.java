@@ -10,8 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration extends FileConfiguration {
 
@@ -22,16 +24,29 @@ public class YamlConfiguration extends FileConfiguration {
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration configuration = new YamlConfiguration();
         if (file.isFile()) {
-            try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-                Object values = new Yaml().load(reader);
-                if (values instanceof Map) {
-                    configuration.fromMap((Map<?, ?>) values);
-                }
+            try {
+                configuration.load(file);
             } catch (Exception e) {
                 System.err.println("Cannot load " + file + ": " + e);
             }
         }
         return configuration;
+    }
+
+    /**
+     * Reads the file into this configuration; an empty file gives nothing, text that isn't a YAML map throws.
+     */
+    public void load(File file) throws IOException, InvalidConfigurationException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            Object values = new Yaml().load(reader);
+            if (values instanceof Map) {
+                fromMap((Map<?, ?>) values);
+            } else if (values != null) {
+                throw new InvalidConfigurationException("Top level is not a Map.");
+            }
+        } catch (YAMLException e) {
+            throw new InvalidConfigurationException(e.getMessage());
+        }
     }
 
     @Override
