@@ -73,7 +73,7 @@ public class LocationManager {
 
 			for(String name : locationsFileConfiguration.getKeys(false)) {
 				// A section without its own world holds dotted names such as "cpstester.npc".
-			if(locationsFileConfiguration.getConfigurationSection(name) != null && !locationsFileConfiguration.contains(name + ".world")) {
+				if(locationsFileConfiguration.getConfigurationSection(name) != null && !locationsFileConfiguration.contains(name + ".world")) {
 					for(String key : locationsFileConfiguration.getConfigurationSection(name).getKeys(false)) {
 						loadLocation(name + "." + key);
 					}
