@@ -180,7 +180,7 @@ public class LanguageConfiguration extends SetupInventory {
      * Collects host, username, password, database and port, one anvil input each, in that order.
      */
     private void openMySQLConfiguration() {
-        final LanguageMySQLPhase[] locationMySQLPhase = {LanguageMySQLPhase.HOST};
+        final LanguageMySQLPhase[] languageMySQLPhase = {LanguageMySQLPhase.HOST};
 
         anvilGUIopen = true;
         new AnvilGUI(getPlayer(), "Host", new AnvilGUI.ClickHandler() {
@@ -192,22 +192,22 @@ public class LanguageConfiguration extends SetupInventory {
                 if(slot != 2) return input;
 
                 // Each confirmed input advances to the next MySQL field
-                switch (locationMySQLPhase[0]) {
+                switch (languageMySQLPhase[0]) {
                     case HOST:
                         host = input;
-                        locationMySQLPhase[0] = LanguageMySQLPhase.USERNAME;
+                        languageMySQLPhase[0] = LanguageMySQLPhase.USERNAME;
                         return "Username";
                     case USERNAME:
                         username = input;
-                        locationMySQLPhase[0] = LanguageMySQLPhase.PASSWORD;
+                        languageMySQLPhase[0] = LanguageMySQLPhase.PASSWORD;
                         return "Password";
                     case PASSWORD:
                         password = input;
-                        locationMySQLPhase[0] = LanguageMySQLPhase.DATABASE;
+                        languageMySQLPhase[0] = LanguageMySQLPhase.DATABASE;
                         return "Database";
                     case DATABASE:
                         database = input;
-                        locationMySQLPhase[0] = LanguageMySQLPhase.PORT;
+                        languageMySQLPhase[0] = LanguageMySQLPhase.PORT;
                         return "Port (Standard: 3306)";
                     case PORT:
                         int newPort = 0;

@@ -175,16 +175,16 @@ public class LocationConfiguration extends SetupInventory {
                     case PORT:
                         // Input that is not a number from 1 to 65535 keeps the PORT phase and asks
                         // again. Values from earlier phases are already stored.
-                        int i = 0;
+                        int newPort = 0;
 
                         try {
-                            i = Integer.parseInt(input);
+                            newPort = Integer.parseInt(input);
                         } catch (Exception exception) {
                             return "Port (Standard: 3306)";
                         }
-                        if (i < 1 || i > 65535) return "Port (Standard: 3306)";
+                        if (newPort < 1 || newPort > 65535) return "Port (Standard: 3306)";
 
-                        port = i;
+                        port = newPort;
 
                         Inventory inventory = getInventory();
                         int length = CPSTester.getInstance().getRandom().nextInt(6) + 5;

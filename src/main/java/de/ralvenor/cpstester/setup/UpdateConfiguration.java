@@ -37,16 +37,16 @@ public class UpdateConfiguration extends SetupInventory {
 
         List<String> lore = LanguageManager.getInstance().getLanguageAPI().getList(player, "setup.main-inventory.update-configuration.lore");
         // Informational only. It has no click listener, so clicking it changes nothing.
-        ItemStack itemStack = new ItemBuilder()
+        ItemStack infoItem = new ItemBuilder()
                 .setType(Material.PAPER)
                 .setDisplayName("§6" + LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.update-configuration.title"))
                 .setLore(lore)
                 .build();
 
-        String name = LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.update-configuration.search-for-updates.name", LanguageManager.getInstance().getLanguageAPI().getMessage(player, this.enabled ? "enabled" : "disabled"));
-        ItemStack itemStack2 = new ItemBuilder()
+        String searchForUpdatesName = LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.update-configuration.search-for-updates.name", LanguageManager.getInstance().getLanguageAPI().getMessage(player, this.enabled ? "enabled" : "disabled"));
+        ItemStack searchForUpdatesItem = new ItemBuilder()
                 .setType(Material.NAME_TAG)
-                .setDisplayName(name)
+                .setDisplayName(searchForUpdatesName)
                 .setOnInventoryClickListener((event) -> {
                     this.enabled = !this.enabled;
 
@@ -57,11 +57,11 @@ public class UpdateConfiguration extends SetupInventory {
                 })
                 .build();
 
-        String skullName = LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.update-configuration.notification-name", LanguageManager.getInstance().getLanguageAPI().getMessage(player, this.updateNotification ? "enabled" : "disabled"));
+        String notificationName = LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.update-configuration.notification-name", LanguageManager.getInstance().getLanguageAPI().getMessage(player, this.updateNotification ? "enabled" : "disabled"));
         // A player skull given its look by a texture value instead of a material.
-        ItemStack itemStack3 = ItemBuilder.skull(SkullType.PLAYER)
+        ItemStack notificationItem = ItemBuilder.skull(SkullType.PLAYER)
                 .setOwner("", "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvMmUzZjUwYmE2MmNiZGEzZWNmNTQ3OWI2MmZlZGViZDYxZDc2NTg5NzcxY2MxOTI4NmJmMjc0NWNkNzFlNDdjNiJ9fX0=")
-                .setDisplayName(skullName)
+                .setDisplayName(notificationName)
                 .setOnInventoryClickListener((event) -> {
                     this.updateNotification = !this.updateNotification;
 
@@ -72,10 +72,10 @@ public class UpdateConfiguration extends SetupInventory {
                 })
                 .build();
 
-        String name2 = LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.update-configuration.auto-update.name", LanguageManager.getInstance().getLanguageAPI().getMessage(player, this.autodownload ? "enabled" : "disabled"));
-        ItemStack itemStack4 = new ItemBuilder()
+        String autoDownloadName = LanguageManager.getInstance().getLanguageAPI().getMessage(player, "setup.main-inventory.update-configuration.auto-update.name", LanguageManager.getInstance().getLanguageAPI().getMessage(player, this.autodownload ? "enabled" : "disabled"));
+        ItemStack autoDownloadItem = new ItemBuilder()
                 .setType(Material.COMMAND)
-                .setDisplayName(name2)
+                .setDisplayName(autoDownloadName)
                 .setOnInventoryClickListener((event) -> {
                     // Flips auto-download independently of the update-search toggle, so both can
                     // be set in any combination.
@@ -88,7 +88,7 @@ public class UpdateConfiguration extends SetupInventory {
 
         // The order here decides placement: info item first, then search, notification and
         // auto-download.
-        setItemStacks(itemStack, itemStack2, itemStack3, itemStack4);
+        setItemStacks(infoItem, searchForUpdatesItem, notificationItem, autoDownloadItem);
     }
 
     @Override
