@@ -31,8 +31,8 @@ public class FloatingManager {
         return spawnFloatingText(location, handler, null);
     }
 
-    public <T extends FloatingTextHandler> FloatingText<T> spawnFloatingText(Location location, T handler, FloatingClickHandler buttonHandler) {
-        FloatingText<T> floatingTextLine = new FloatingText<>(this, location, handler, buttonHandler);
+    public <T extends FloatingTextHandler> FloatingText<T> spawnFloatingText(Location location, T handler, FloatingClickHandler clickHandler) {
+        FloatingText<T> floatingTextLine = new FloatingText<>(this, location, handler, clickHandler);
         spawnFloating(floatingTextLine);
         return floatingTextLine;
     }

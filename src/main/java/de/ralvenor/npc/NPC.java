@@ -90,9 +90,9 @@ public class NPC {
 		this.entityMetadataPacket = new WrapperPlayServerEntityMetadata();
 		this.entityMetadataPacket.setEntityID(this.entityId);
 		
-		WrappedDataWatcher wrappedWatchableObjects = new WrappedDataWatcher();
-		wrappedWatchableObjects.setObject(10, (byte) (127));
-		this.entityMetadataPacket.setMetadata(wrappedWatchableObjects.getWatchableObjects());
+		WrappedDataWatcher dataWatcher = new WrappedDataWatcher();
+		dataWatcher.setObject(10, (byte) 127);
+		this.entityMetadataPacket.setMetadata(dataWatcher.getWatchableObjects());
 		
 		this.entityTeleportPacket = new WrapperPlayServerEntityTeleport();
 		this.entityTeleportPacket.setEntityID(this.entityId);
@@ -199,14 +199,14 @@ public class NPC {
 		double yDiff = playerLoc.getY() - npcLoc.getY();
 		double zDiff = playerLoc.getZ() - npcLoc.getZ();
 		
-		double DistanceXZ = Math.sqrt(xDiff * xDiff + zDiff * zDiff);
-		double DistanceY = Math.sqrt(DistanceXZ * DistanceXZ + yDiff * yDiff);
+		double distanceXZ = Math.sqrt(xDiff * xDiff + zDiff * zDiff);
+		double distance = Math.sqrt(distanceXZ * distanceXZ + yDiff * yDiff);
 		
 		// E.g. a player along +x (xDiff 1, zDiff 0): acos(1) is 0, minus 90 gives yaw -90.
-		double newYaw = Math.acos(xDiff / DistanceXZ) * 180 / Math.PI;
+		double newYaw = Math.acos(xDiff / distanceXZ) * 180 / Math.PI;
 		// Level eyes (yDiff 0) give acos(0) = 90, minus 90 = pitch 0; a higher player gives
 		// negative pitch.
-		double newPitch = Math.acos(yDiff / DistanceY) * 180 / Math.PI - 90;
+		double newPitch = Math.acos(yDiff / distance) * 180 / Math.PI - 90;
 		// For zDiff < 0 the angle is mirrored to 360 minus it, e.g. xDiff 0, zDiff -1: 90 becomes
 		// 270, minus 90 gives yaw 180.
 		if(zDiff < 0.0)
@@ -256,7 +256,7 @@ public class NPC {
 		WrappedDataWatcher dataWatcher = new WrappedDataWatcher();
 		dataWatcher.setObject(0, (byte) (player.isSneaking() ? 0 : 2));
 		// Index 10 is resent with the same value as the spawn metadata.
-		dataWatcher.setObject(10, (byte) (127));
+		dataWatcher.setObject(10, (byte) 127);
 		
 		entityMetadata.setMetadata(dataWatcher.getWatchableObjects());
 		

@@ -30,7 +30,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class NPCManager {
 
-    private static NPCManager singelton;
+    private static NPCManager singleton;
 
     private Map<Integer, NPC> npcMap;
 
@@ -116,11 +116,11 @@ public class NPCManager {
      * Created lazily on the first call.
      */
     public static NPCManager getSingleton() {
-        if (singelton == null) {
-            singelton = new NPCManager();
+        if (singleton == null) {
+            singleton = new NPCManager();
         }
 
-        return singelton;
+        return singleton;
     }
 
     private int getEntityId() {

@@ -32,8 +32,8 @@ public class FloatingText<T extends FloatingTextHandler> extends Floating<T> {
 
     private List<EntityArmorStand> armorStands;
 
-    public FloatingText(FloatingManager manager, Location location, T handler, FloatingClickHandler buttonHandler) {
-        super(manager, location, handler, buttonHandler);
+    public FloatingText(FloatingManager manager, Location location, T handler, FloatingClickHandler clickHandler) {
+        super(manager, location, handler, clickHandler);
         getLocation().getChunk().load();
         this.armorStands = new ArrayList<>();
         addArmorStand();
@@ -46,7 +46,7 @@ public class FloatingText<T extends FloatingTextHandler> extends Floating<T> {
 
     @Override
     Packet[] getUpdatePackets(Player player) {
-        AtomicInteger integer = new AtomicInteger(0);
+        AtomicInteger index = new AtomicInteger(0);
         String[] text = getHandler().getDisplayedText(player);
         Packet[] spawnPackets = null;
         // More lines than stands: new stands are built, and their spawn packets for this player go
@@ -55,7 +55,7 @@ public class FloatingText<T extends FloatingTextHandler> extends Floating<T> {
             spawnPackets = new Packet[Math.abs(armorStands.size() - text.length)];
             while (armorStands.size() < text.length) {
                 EntityArmorStand armorStand = addArmorStand();
-                spawnPackets[integer.getAndIncrement()] = new PacketPlayOutSpawnEntityLiving(armorStand);
+                spawnPackets[index.getAndIncrement()] = new PacketPlayOutSpawnEntityLiving(armorStand);
                 // Every other online player gets the new stand right away with a blank, hidden
                 // name, so all clients know the same entity ids.
                 Packet[] otherPlayerPackets = {new PacketPlayOutSpawnEntityLiving(armorStand), new PacketPlayOutEntityMetadata(armorStand.getId(), getDefaultDataWatcher(armorStand), true)};
@@ -67,19 +67,19 @@ public class FloatingText<T extends FloatingTextHandler> extends Floating<T> {
         // Stands run bottom to top while lines run top to bottom, so the index counts down.
         // Example: 3 lines on 5 stands give stand 0 text[2], stand 1 text[1], stand 2 text[0];
         // stands 3 and 4 stay blank.
-        integer.set(text.length - 1);
+        index.set(text.length - 1);
         Packet[] metadataPackets = armorStands.stream()
                 .map(armorStand -> {
                     DataWatcher dataWatcher = getDefaultDataWatcher(armorStand);
 
-                    if (integer.get() >= 0 && integer.get() < text.length) {
+                    if (index.get() >= 0 && index.get() < text.length) {
                         // An empty line keeps its stand with the name hidden, so the gap still
                         // takes up a row.
-                        if (!text[integer.get()].isEmpty()) {
-                            dataWatcher.watch(2, text[integer.get()]);
+                        if (!text[index.get()].isEmpty()) {
+                            dataWatcher.watch(2, text[index.get()]);
                             dataWatcher.watch(3, (byte)1);
                         }
-                        integer.decrementAndGet();
+                        index.decrementAndGet();
                     }
 
                     return new PacketPlayOutEntityMetadata(armorStand.getId(), dataWatcher, true);
