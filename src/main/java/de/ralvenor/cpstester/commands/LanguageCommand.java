@@ -64,9 +64,9 @@ public class LanguageCommand extends Command {
             // The match is case-insensitive and runs over every Language, not only
             // availableLanguages. A language with no loaded messages file can therefore still be
             // chosen.
-            for (Language lang2 : Language.getLanguages()) {
-                if (lang2.getName().equalsIgnoreCase(lang)) {
-                    language = lang2;
+            for (Language registered : Language.getLanguages()) {
+                if (registered.getName().equalsIgnoreCase(lang)) {
+                    language = registered;
                     break;
                 }
             }

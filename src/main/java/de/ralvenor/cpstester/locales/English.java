@@ -228,7 +228,7 @@ public class English extends MessagesFile {
      * Shown when the player name entered for the INDIVIDUAL skin cannot be resolved.
      */
     @Path("setup.main-inventory.npc-configuration.skin.player-not-found")
-    private String setupMainInventoryNpcConfigurationSkinPlayerNotFound = "{prefix}&cThis player was not found!";
+    private String setupMainInventoryNPCConfigurationSkinPlayerNotFound = "{prefix}&cThis player was not found!";
 
     @Path("setup.main-inventory.npc-configuration.look-at-player.name")
     private String setupMainInventoryNPCConfigurationLookAtPlayerName = "&6Look at player: {0}";

@@ -107,7 +107,7 @@ public class German extends MessagesFile {
 
     // Errors
     @Path("setup.error.mysql")
-    private String setupError = "{prefix}&cKonnte keine Verbindung zur MySQL Datenbank herstellen. Das Setup wurde abgebrochen!";
+    private String setupErrorMySQL = "{prefix}&cKonnte keine Verbindung zur MySQL Datenbank herstellen. Das Setup wurde abgebrochen!";
     @Path("setup.error.missing-mysql")
     private String setupErrorMissingMySQL = "{prefix}&cBitte gebe alle für MySQL nötige Daten an!";
 
@@ -188,7 +188,7 @@ public class German extends MessagesFile {
             " ",
             "&6Skin: &7{0}");
     @Path("setup.main-inventory.npc-configuration.skin.player-not-found")
-    private String setupMainInventoryNpcConfigurationSkinPlayerNotFound = "{prefix}&cDieser Spieler wurde nicht gefunden!";
+    private String setupMainInventoryNPCConfigurationSkinPlayerNotFound = "{prefix}&cDieser Spieler wurde nicht gefunden!";
     @Path("setup.main-inventory.npc-configuration.look-at-player.name")
     private String setupMainInventoryNPCConfigurationLookAtPlayerName = "&6Spieler anschauen: {0}";
     @Path("setup.main-inventory.npc-configuration.sneak-to-player.name")

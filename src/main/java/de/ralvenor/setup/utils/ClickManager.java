@@ -23,7 +23,7 @@ public class ClickManager {
 	private static ClickManager instance;
 	private HashMap<Integer, Consumer<InventoryClickEvent>> listeners;
 	private HashMap<Integer, Consumer<PlayerInteractEvent>> rightClickListeners;
-	private AtomicInteger atomicInteger;
+	private AtomicInteger idCounter;
 	private String version;
 	private Class<?> nmsItemStackClass;
 	private Class<?> craftItemStackClass;
@@ -32,7 +32,7 @@ public class ClickManager {
 	public ClickManager() {
 		listeners = new HashMap<>();
 		rightClickListeners = new HashMap<>();
-		atomicInteger = new AtomicInteger();
+		idCounter = new AtomicInteger();
 		// Takes the fourth package segment of the server class, so a package a.b.c.d yields d. A
 		// package with fewer than four segments throws here.
 		version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
@@ -80,7 +80,7 @@ public class ClickManager {
 				}
 
 				//Set an integer to the NBT Tag
-				id = atomicInteger.getAndIncrement();
+				id = idCounter.getAndIncrement();
 				Method setIntMethod = compound.getClass().getMethod("setInt", String.class, int.class);
 				setIntMethod.invoke(compound, "ClickableItemId", id);
 
@@ -136,7 +136,7 @@ public class ClickManager {
 				}
 
 				//Set an integer to the NBT Tag
-				id = atomicInteger.getAndIncrement();
+				id = idCounter.getAndIncrement();
 				Method setIntMethod = compound.getClass().getMethod("setInt", String.class, int.class);
 				setIntMethod.invoke(compound, "ClickableItemId", id);
 
@@ -171,13 +171,13 @@ public class ClickManager {
 		try {
 			//Get NMS copy of the item
 			Method method = craftItemStackClass.getMethod("asNMSCopy", ItemStack.class);
-			Object craftItemStack = method.invoke(null, itemStack);
+			Object nmsItemStack = method.invoke(null, itemStack);
 
-			if (craftItemStack == null) return -1;
+			if (nmsItemStack == null) return -1;
 
 			//Get NBT Tag of the item
-			Method getTagMethod = craftItemStack.getClass().getMethod("getTag");
-			Object compound = getTagMethod.invoke(craftItemStack);
+			Method getTagMethod = nmsItemStack.getClass().getMethod("getTag");
+			Object compound = getTagMethod.invoke(nmsItemStack);
 
 			//If item does not have an NBT tag
 			if (compound == null) return -1;

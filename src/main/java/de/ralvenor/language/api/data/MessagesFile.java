@@ -106,17 +106,17 @@ public class MessagesFile extends Config {
             public void onSuccess(Rows result) {
                 for (Row row : result.all()) {
                     String key = row.getString("key");
-                    String messages = row.getString("message");
+                    String message = row.getString("message");
 
                     // After this loop, defaultMessages holds only the keys missing from the table.
                     // These are inserted below.
                     defaultMessages.remove(key);
                     // A bracketed value is a stored list, e.g. "[a;b]" becomes [a, b].
-                    if (messages.startsWith("[") && messages.endsWith("]")) {
-                        List<String> list = stringToList(messages);
+                    if (message.startsWith("[") && message.endsWith("]")) {
+                        List<String> list = stringToList(message);
 
                         MessagesFile.this.messages.put(key, list);
-                    } else MessagesFile.this.messages.put(key, messages);
+                    } else MessagesFile.this.messages.put(key, message);
                 }
 
                 for (Map.Entry<String, Object> entry : defaultMessages.entrySet()) {

@@ -49,16 +49,16 @@ public class BookItemBuilder extends ItemBuilder {
     return this;
   }
 
-  public BookItemBuilder setPage(int i, String page) {
+  public BookItemBuilder setPage(int index, String page) {
     if (getItemMeta() == null)
       return this;
     BookMeta bookMeta = (BookMeta) getItemMeta();
     // pad with blank pages so the (1-based) target page exists
-    if (bookMeta.getPageCount() <= i)
-      for (int i2 = 0; i2 < i; i2++)
-        if (bookMeta.getPageCount() <= i2)
+    if (bookMeta.getPageCount() <= index)
+      for (int i = 0; i < index; i++)
+        if (bookMeta.getPageCount() <= i)
           addPage(" ");
-    bookMeta.setPage(i, page);
+    bookMeta.setPage(index, page);
     return this;
   }
 
