@@ -28,7 +28,7 @@ public class WrapperPlayServerAnimation extends AbstractPacket {
 	 * @return The entity ID.
 	 */
 	public int getEntityID() {
-		return (int) getHandle().getIntegers().read(0);
+		return getHandle().getIntegers().read(0);
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class WrapperPlayServerAnimation extends AbstractPacket {
 	 * @return The linked entity.
 	 */
 	public Entity getEntity(World world) {
-		return (Entity) getHandle().getEntityModifier(world).read(0);
+		return getHandle().getEntityModifier(world).read(0);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class WrapperPlayServerAnimation extends AbstractPacket {
 	 */
 	public int getAnimationId() {
 		// Integer index 1 holds the animation ID, while index 0 holds the entity ID.
-		return (int) getHandle().getIntegers().read(1);
+		return getHandle().getIntegers().read(1);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class WrapperPlayServerEntityDestroy extends AbstractPacket {
 	}
 
 	public int[] getEntityIDs() {
-		return (int[]) getHandle().getIntegerArrays().read(0);
+		return getHandle().getIntegerArrays().read(0);
 	}
 
 	public void setEntityIds(int[] value) {

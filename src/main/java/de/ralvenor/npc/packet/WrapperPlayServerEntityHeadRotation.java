@@ -21,6 +21,6 @@ public class WrapperPlayServerEntityHeadRotation extends AbstractPacket {
 	 * The yaw goes to byte index 0 in 256 steps per turn, so 90 becomes 64.
 	 */
 	public void setHeadYaw(float value) {
-		getHandle().getBytes().write(0, (byte) (int) (value * 256.0F / 360.0F));
+		getHandle().getBytes().write(0, (byte) (value * 256.0F / 360.0F));
 	}
 }

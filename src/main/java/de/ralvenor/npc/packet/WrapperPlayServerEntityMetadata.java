@@ -21,7 +21,7 @@ public class WrapperPlayServerEntityMetadata extends AbstractPacket {
 	}
 
 	public int getEntityID() {
-		return (int) getHandle().getIntegers().read(0);
+		return getHandle().getIntegers().read(0);
 	}
 
 	public void setEntityID(int value) {
@@ -32,11 +32,11 @@ public class WrapperPlayServerEntityMetadata extends AbstractPacket {
 	 * Looks the stored entity ID up in the given world.
 	 */
 	public Entity getEntity(World world) {
-		return (Entity) getHandle().getEntityModifier(world).read(0);
+		return getHandle().getEntityModifier(world).read(0);
 	}
 
 	public List<WrappedWatchableObject> getMetadata() {
-		return (List<WrappedWatchableObject>) getHandle().getWatchableCollectionModifier().read(0);
+		return getHandle().getWatchableCollectionModifier().read(0);
 	}
 
 	public void setMetadata(List<WrappedWatchableObject> value) {

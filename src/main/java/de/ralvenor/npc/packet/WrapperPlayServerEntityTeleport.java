@@ -27,7 +27,7 @@ public class WrapperPlayServerEntityTeleport extends AbstractPacket {
 		getHandle().getIntegers().write(1, (int) Math.floor(location.getX() * 32.0D));
 		getHandle().getIntegers().write(2, (int) Math.floor(location.getY() * 32.0D));
 		getHandle().getIntegers().write(3, (int) Math.floor(location.getZ() * 32.0D));
-		getHandle().getBytes().write(0, (byte) (int) (location.getYaw() * 256.0F / 360.0F));
-		getHandle().getBytes().write(1, (byte) (int) (location.getPitch() * 256.0F / 360.0F));
+		getHandle().getBytes().write(0, (byte) (location.getYaw() * 256.0F / 360.0F));
+		getHandle().getBytes().write(1, (byte) (location.getPitch() * 256.0F / 360.0F));
 	}
 }

@@ -18,7 +18,7 @@ public class WrapperPlayServerNamedEntitySpawn extends AbstractPacket {
 	}
 
 	public int getEntityID() {
-		return (Integer) getHandle().getIntegers().read(0);
+		return getHandle().getIntegers().read(0);
 	}
 
 	public void setEntityID(int value) {
@@ -26,11 +26,11 @@ public class WrapperPlayServerNamedEntitySpawn extends AbstractPacket {
 	}
 
 	public Entity getEntity(World world) {
-		return (Entity) getHandle().getEntityModifier(world).read(0);
+		return getHandle().getEntityModifier(world).read(0);
 	}
 
 	public UUID getPlayerUUID() {
-		return (UUID) getHandle().getSpecificModifier(UUID.class).read(0);
+		return getHandle().getSpecificModifier(UUID.class).read(0);
 	}
 
 	public void setPlayerUUID(UUID value) {
@@ -45,15 +45,15 @@ public class WrapperPlayServerNamedEntitySpawn extends AbstractPacket {
 		getHandle().getIntegers().write(3, (int) Math.floor(location.getZ() * 32.0D));
 		// Angles are scaled to 256 steps per full turn, so yaw 90 becomes 64. The byte cast wraps
 		// 180 (128) to -128.
-		getHandle().getBytes().write(0, (byte) (int) (location.getYaw() * 256.0F / 360.0F));
-		getHandle().getBytes().write(1, (byte) (int) (location.getPitch() * 256.0F / 360.0F));
+		getHandle().getBytes().write(0, (byte) (location.getYaw() * 256.0F / 360.0F));
+		getHandle().getBytes().write(1, (byte) (location.getPitch() * 256.0F / 360.0F));
 	}
 
 	/**
 	 * Integer index 4 holds the held item; indices 1 to 3 are the position.
 	 */
 	public int getCurrentItem() {
-		return (Integer) getHandle().getIntegers().read(4);
+		return getHandle().getIntegers().read(4);
 	}
 
 	public void setCurrentItem(int value) {
@@ -61,7 +61,7 @@ public class WrapperPlayServerNamedEntitySpawn extends AbstractPacket {
 	}
 
 	public WrappedDataWatcher getMetadata() {
-		return (WrappedDataWatcher) getHandle().getDataWatcherModifier().read(0);
+		return getHandle().getDataWatcherModifier().read(0);
 	}
 
 	public void setMetadata(WrappedDataWatcher value) {

@@ -19,7 +19,7 @@ public class WrapperPlayServerPlayerInfo extends AbstractPacket {
 	}
 
 	public EnumWrappers.PlayerInfoAction getAction() {
-		return (EnumWrappers.PlayerInfoAction) getHandle().getPlayerInfoAction().read(0);
+		return getHandle().getPlayerInfoAction().read(0);
 	}
 
 	public void setAction(EnumWrappers.PlayerInfoAction value) {
@@ -30,7 +30,7 @@ public class WrapperPlayServerPlayerInfo extends AbstractPacket {
 	 * The entry list is the first player info data list field.
 	 */
 	public List<PlayerInfoData> getData() {
-		return (List<PlayerInfoData>) getHandle().getPlayerInfoDataLists().read(0);
+		return getHandle().getPlayerInfoDataLists().read(0);
 	}
 
 	public void setData(List<PlayerInfoData> value) {

@@ -17,7 +17,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	}
 
 	public String getName() {
-		return (String) getHandle().getStrings().read(0);
+		return getHandle().getStrings().read(0);
 	}
 
 	public void setName(String value) {
@@ -25,7 +25,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	}
 
 	public String getDisplayName() {
-		return (String) getHandle().getStrings().read(1);
+		return getHandle().getStrings().read(1);
 	}
 
 	public void setDisplayName(String value) {
@@ -33,7 +33,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	}
 
 	public String getPrefix() {
-		return (String) getHandle().getStrings().read(2);
+		return getHandle().getStrings().read(2);
 	}
 
 	public void setPrefix(String value) {
@@ -41,7 +41,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	}
 
 	public String getSuffix() {
-		return (String) getHandle().getStrings().read(3);
+		return getHandle().getStrings().read(3);
 	}
 
 	public void setSuffix(String value) {
@@ -49,7 +49,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	}
 
 	public String getNameTagVisibility() {
-		return (String) getHandle().getStrings().read(4);
+		return getHandle().getStrings().read(4);
 	}
 
 	public void setNameTagVisibility(String value) {
@@ -61,7 +61,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	 * are name, display name, prefix, suffix and name tag visibility.
 	 */
 	public int getColor() {
-		return (Integer) getHandle().getIntegers().read(0);
+		return getHandle().getIntegers().read(0);
 	}
 
 	public void setColor(int value) {
@@ -80,7 +80,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	}
 
 	public int getMode() {
-		return (Integer) getHandle().getIntegers().read(1);
+		return getHandle().getIntegers().read(1);
 	}
 
 	public void setMode(int value) {
@@ -88,7 +88,7 @@ public class WrapperPlayServerScoreboardTeam extends AbstractPacket {
 	}
 
 	public int getPackOptionData() {
-		return (Integer) getHandle().getIntegers().read(2);
+		return getHandle().getIntegers().read(2);
 	}
 
 	public void setPackOptionData(int value) {
