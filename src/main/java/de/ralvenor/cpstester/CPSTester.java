@@ -320,8 +320,7 @@ public class CPSTester extends JavaPlugin {
 
                 List<String> text = LanguageManager.getInstance().getLanguageAPI().getList(player, "npc.head-lines", String.valueOf(cpsLeft), String.valueOf(cpsRight));
 
-                String[] array = new String[text.size()];
-                return text.toArray(array);
+                return text.toArray(new String[text.size()]);
             }
 
             @Override
@@ -430,7 +429,7 @@ public class CPSTester extends JavaPlugin {
     private CommandMap getCommandMap() throws Exception {
         if (commandMap == null) {
             if (Bukkit.getPluginManager() instanceof SimplePluginManager) {
-                Field f = ((Object) Bukkit.getPluginManager()).getClass().getDeclaredField("commandMap");
+                Field f = Bukkit.getPluginManager().getClass().getDeclaredField("commandMap");
                 f.setAccessible(true);
                 commandMap = (CommandMap) f.get(Bukkit.getPluginManager());
                 f.setAccessible(false);

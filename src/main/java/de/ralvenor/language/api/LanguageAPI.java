@@ -46,7 +46,7 @@ public interface LanguageAPI {
             Logger.getGlobal().warning("Can't find language of player " + (player != null ? player.getName() : "?") + " (" + uniqueId.toString() + ")");
             return "N/A";
         }
-        return getMessage(getLanguage(uniqueId), key, arguments);
+        return getMessage(language, key, arguments);
     }
 
     /**
