@@ -51,8 +51,7 @@ public class MainInventory {
 		this.phase = 0;
 		this.consumer = consumer;
 
-		String title = LanguageManager.getInstance().getLanguageAPI().getMessage(this.player, "setup.main-inventory" +
-				".name");
+		String title = LanguageManager.getInstance().getLanguageAPI().getMessage(this.player, "setup.main-inventory.name");
 		// The instance is not kept. Its callbacks serve as the click and close handlers for the
 		// setup.
 		new ClickableInventory(title, 54, this.plugin) {
@@ -76,9 +75,6 @@ public class MainInventory {
 				// alone.
 				if (phase < inventories.size()) {
 					if (!inventories.get(phase).isAllowedToCloseInventory()) {
-						if (inventories.get(phase).isAllowedToCloseInventory()) {
-							return;
-						}
 						// Marks a close made by the code itself, such as after the last step. It
 						// is used up by one close.
 						if (closeInventory) {
@@ -136,7 +132,7 @@ public class MainInventory {
 									"ewogICJ0aW1lc3RhbXAiIDogMTYwNDg0NzQ4MTY4NywKICAicHJvZmlsZUlkIiA6ICJhNjhmMGI2NDhkMTQ0MDAwYTk1ZjRiOWJhMTRmOGRmOSIsCiAgInByb2ZpbGVOYW1lIiA6ICJNSEZfQXJyb3dMZWZ0IiwKICAic2lnbmF0dXJlUmVxdWlyZWQiIDogdHJ1ZSwKICAidGV4dHVyZXMiIDogewogICAgIlNLSU4iIDogewogICAgICAidXJsIiA6ICJodHRwOi8vdGV4dHVyZXMubWluZWNyYWZ0Lm5ldC90ZXh0dXJlL2Y3YWFjYWQxOTNlMjIyNjk3MWVkOTUzMDJkYmE0MzM0MzhiZTQ2NDRmYmFiNWViZjgxODA1NDA2MTY2N2ZiZTIiCiAgICB9CiAgfQp9")
 									.setDisplayName(LanguageManager.getInstance().getLanguageAPI().getMessage(
 											this.player, "setup.main-inventory.back"))
-									.setOnInventoryClickListener(event1 -> {
+									.setOnInventoryClickListener(backEvent -> {
 										player.playSound(player.getLocation(), Sound.CLICK, 1, 1);
 										openLastInventory();
 										if (phase == 0) {

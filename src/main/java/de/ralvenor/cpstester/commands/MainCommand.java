@@ -17,7 +17,6 @@ import de.ralvenor.language.api.data.Language;
 import de.ralvenor.language.api.data.MessagesFile;
 import de.ralvenor.location.LocationManager;
 import de.ralvenor.setup.MainInventory;
-import de.ralvenor.setup.SetupInventory;
 import de.ralvenor.setup.utils.inventory.clickable.ClickableInventory;
 import de.ralvenor.setup.utils.items.ItemBuilder;
 
@@ -307,7 +306,7 @@ public class MainCommand extends Command {
             } catch (Exception e) {
                 e.printStackTrace();
                 player.sendMessage(languageAPI.getMessage(player, "setup.error.mysql"));
-                cpsTester.getSetupPlayers().removeIf(setupPlayer1 -> setupPlayer1.getUniqueId().equals(player.getUniqueId()));
+                cpsTester.getSetupPlayers().removeIf(entry -> entry.getUniqueId().equals(player.getUniqueId()));
                 try {
                     cpsTester.getCpsTesterConfig().init();
                 } catch (InvalidConfigurationException ex) {
@@ -338,7 +337,7 @@ public class MainCommand extends Command {
                             cpsTester.initNPCModule();
 
                             player.sendMessage(languageAPI.getMessage(player, "setup.finished"));
-                            cpsTester.getSetupPlayers().removeIf(setupPlayer1 -> setupPlayer1.getUniqueId().equals(player.getUniqueId()));
+                            cpsTester.getSetupPlayers().removeIf(entry -> entry.getUniqueId().equals(player.getUniqueId()));
                         }).build());
                 player.sendMessage(languageAPI.getMessage(player, "setup.data-reloaded"));
             }, 10);
@@ -352,13 +351,13 @@ public class MainCommand extends Command {
         LocationConfiguration locationConfiguration = new LocationConfiguration(setupPlayer.getMainInventory(), player);
         LanguageConfiguration languageConfiguration = new LanguageConfiguration(setupPlayer.getMainInventory(), player);
 
-        setupPlayer.getMainInventory().setInventories(Arrays.asList(new SetupInventory[]{
+        setupPlayer.getMainInventory().setInventories(Arrays.asList(
                 startMessageConfiguration,
                 updateConfiguration,
                 npcConfiguration,
                 locationConfiguration,
                 languageConfiguration
-        }));
+        ));
         setupPlayer.getMainInventory().openInventory();
     }
 
@@ -371,7 +370,7 @@ public class MainCommand extends Command {
         cpsTester.getSetupPlayers().add(setupPlayer);
 
         setupPlayer.setMainInventory(new MainInventory(CPSTester.getInstance(), player, consumer -> {
-            cpsTester.getSetupPlayers().removeIf(setupPlayer1 -> setupPlayer1.getUniqueId().equals(player.getUniqueId()));
+            cpsTester.getSetupPlayers().removeIf(entry -> entry.getUniqueId().equals(player.getUniqueId()));
             openSetupInventory(player);
         }));
 
