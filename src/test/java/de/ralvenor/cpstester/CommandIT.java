@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2 and J3: /cpstester's help, its refusal and its tab completion.
+ * /cpstester's help, its refusal and its tab completion.
  */
 class CommandIT {
 

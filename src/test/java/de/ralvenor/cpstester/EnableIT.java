@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the plugin enables in the stand-in server, writes its files and reports its modules.
+ * The plugin enables in the stand-in server, writes its files and reports its modules.
  */
 class EnableIT {
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J11, J14, J15 and J16: what the plugin keeps in MySQL (MariaDB on 127.0.0.1:3306, database cpstester).
+ * What the plugin keeps in MySQL (MariaDB on 127.0.0.1:3306, database cpstester).
  */
 class MySqlIT {
 

@@ -13,8 +13,8 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J8, J9, J10 and the setup notice of J12: the NPC at the place in locations.yml (5.5/64/3.5, yaw 90) as
- * two players at 0/64/0 receive it.
+ * The NPC, its CPS counting, look and sneak, and the setup notice on join: the NPC at the place in
+ * locations.yml (5.5/64/3.5, yaw 90) as two players at 0/64/0 receive it.
  */
 class NpcIT {
 

@@ -18,7 +18,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4 to J7: the setup wizard, cancelling it, and reloading the locales and the locations.
+ * The setup wizard, cancelling it, and reloading the locales and the locations.
  */
 class SetupIT {
 

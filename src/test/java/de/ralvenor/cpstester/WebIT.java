@@ -25,7 +25,7 @@ import com.sun.net.httpserver.HttpsServer;
 import standin.WebStandIn;
 
 /**
- * J13 (update check and download), J12 (update notice on join) and J17 (NPC skin by player name),
+ * The update check and download, the update notice on join and the NPC skin by player name,
  * with the web stand-in answering from a data file of this class.
  */
 class WebIT {
